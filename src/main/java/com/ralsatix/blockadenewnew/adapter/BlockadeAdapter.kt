@@ -10,8 +10,8 @@ import com.ralsatix.blockadenewnew.R
 import com.ralsatix.blockadenewnew.factory.FormType
 
 /**
- * Each row reports its FormType.id to the listener when clicked. Toggle rows also report the
- * switch state.
+ * Each row reports its FormType.id to the listener when clicked. A toggle row reports it through
+ * its switch, with the switch state.
  */
 class BlockadeAdapter(val formType: ArrayList<FormType>, val listener: itemClickListener) : RecyclerView.Adapter<BlockadeAdapter.BlockAdapterHolder>() {
     interface itemClickListener {
@@ -52,15 +52,15 @@ class BlockadeAdapter(val formType: ArrayList<FormType>, val listener: itemClick
         if (formType[position].isToggle) {
             holder.bindToggle(formType[position], isVpnRunning)
             val switch = holder.itemView.findViewById<SwitchCompat>(R.id.toggle_item)
-            // A toggle row gets two listeners. The switch sends its checked state, and the row
-            // itself sends the default false.
+            // The switch sends its checked state. The row itself reports only non-toggle rows, so
+            // a tap beside the switch changes nothing.
             switch.setOnClickListener {
                 listener.onItemClicked(formType[position].id, switch.isChecked)
             }
         }
         else holder.bindItem(formType[position])
         holder.itemView.setOnClickListener {
-            listener.onItemClicked(formType[position].id)
+            if (!formType[position].isToggle) listener.onItemClicked(formType[position].id)
         }
     }
 

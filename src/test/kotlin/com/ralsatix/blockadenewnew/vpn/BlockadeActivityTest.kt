@@ -101,6 +101,10 @@ class BlockadeActivityTest {
         shadowOf(application).clearStartedServices()
         val switch = homeRows(activity)[0].findViewById<SwitchCompat>(R.id.toggle_item)
 
+        homeRows(activity)[0].performClick()
+        assertTrue(BlockadeVPNService.isRunning)
+        assertTrue(switch.isChecked)
+
         switch.performClick()
         assertFalse(BlockadeVPNService.isRunning)
         assertTrue(shadowOf(service).isStoppedBySelf)
