@@ -124,7 +124,7 @@ class BlockadeActivity : AppCompatActivity() {
      * Does nothing until the binding has delivered mainService.
      */
     fun disconnect() {
-        if (mainService != null && mainService != null) {
+        if (mainService != null) {
             mainService!!.kill()
         }
     }
