@@ -12,21 +12,21 @@ import com.ralsatix.blockadenewnew.model.Faq
  * Shows each Faq as a title and text pair. All rows use one layout, so there is a single view
  * type.
  */
-class FaqAdapter(val faqItems: ArrayList<Faq>) : RecyclerView.Adapter<FaqAdapter.BlockAdapterHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlockAdapterHolder {
+class FaqAdapter(val faqItems: ArrayList<Faq>) : RecyclerView.Adapter<FaqAdapter.FaqAdapterHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqAdapterHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.faq_item, parent, false)
-        return BlockAdapterHolder(view)
+        return FaqAdapterHolder(view)
     }
 
     override fun getItemCount(): Int {
         return faqItems.size
     }
 
-    override fun onBindViewHolder(holder: BlockAdapterHolder, position: Int) {
+    override fun onBindViewHolder(holder: FaqAdapterHolder, position: Int) {
         holder.bindItem(faqItems[position])
     }
 
-    class BlockAdapterHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+    class FaqAdapterHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         /**
          * Both views are looked up on every bind, because the holder keeps no cached references.
          */
